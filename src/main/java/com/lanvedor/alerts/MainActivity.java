@@ -77,17 +77,15 @@ public class MainActivity extends SafeguardedActivity implements FAQFragment.OnF
         setContentView(R.layout.activity_main);
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
         initAds();
-        // "activity" is the value of Context.ACTIVITY_SERVICE.
-        this.activityManager = (ActivityManager) getSystemService("activity");
-        this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        this.activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        this.tabLayout = findViewById(R.id.tab_layout);
         // Tab order here fixes the page positions used by TabsAdapter: 0 FAQ, 1 home, 2
         // complements.
         this.tabLayout.addTab(this.tabLayout.newTab().setText(getString(R.string.title_section_faq)));
         this.tabLayout.addTab(this.tabLayout.newTab().setText(getString(R.string.title_section_home)));
         this.tabLayout.addTab(this.tabLayout.newTab().setText(getString(R.string.title_section_complements)));
-        // 0 is TabLayout.GRAVITY_FILL.
-        this.tabLayout.setTabGravity(0);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        final ViewPager viewPager = findViewById(R.id.pager);
         // The page count comes from the tab count, so adding a tab also needs a matching getItem
         // and getPageTitle case.
         viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(), this.tabLayout.getTabCount(), this));
@@ -107,11 +105,11 @@ public class MainActivity extends SafeguardedActivity implements FAQFragment.OnF
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        this.versionCheckingIndicator = (ProgressBar) findViewById(R.id.pb_version_checking_indicator);
-        this.downloadStatusText = (TextView) findViewById(R.id.txt_main_whatsapp_download_status);
-        this.whatsAppVersionText = (TextView) findViewById(R.id.txt_main_whatsapp_download_version);
-        this.downloadIcon1 = (ImageView) findViewById(R.id.download_icon_1);
-        this.downloadIcon2 = (ImageView) findViewById(R.id.download_icon_2);
+        this.versionCheckingIndicator = findViewById(R.id.pb_version_checking_indicator);
+        this.downloadStatusText = findViewById(R.id.txt_main_whatsapp_download_status);
+        this.whatsAppVersionText = findViewById(R.id.txt_main_whatsapp_download_version);
+        this.downloadIcon1 = findViewById(R.id.download_icon_1);
+        this.downloadIcon2 = findViewById(R.id.download_icon_2);
         // Runs after the version views are looked up.
         checkFirstLaunch();
         // Shows the view's content description as a hint
@@ -119,13 +117,12 @@ public class MainActivity extends SafeguardedActivity implements FAQFragment.OnF
 
             @Override
             public boolean onLongClick(View v) {
-                // 0 is Toast.LENGTH_SHORT. Returning true consumes the long press, so no click
-                // follows it.
-                Toast.makeText(MainActivity.this, v.getContentDescription(), 0).show();
+                // Returning true consumes the long press, so no click follows it.
+                Toast.makeText(MainActivity.this, v.getContentDescription(), Toast.LENGTH_SHORT).show();
                 return true;
             }
         };
-        ImageButton preferencesButton = (ImageButton) findViewById(R.id.btn_main_settings);
+        ImageButton preferencesButton = findViewById(R.id.btn_main_settings);
         preferencesButton.setHapticFeedbackEnabled(true);
         preferencesButton.setOnTouchListener(new HapticTouchListener(3));
         preferencesButton.setOnLongClickListener(descriptionToastListener);
@@ -136,7 +133,7 @@ public class MainActivity extends SafeguardedActivity implements FAQFragment.OnF
                 MainActivity.this.startActivity(new Intent(MainActivity.this, EditPreferences.class));
             }
         });
-        ImageButton shareButton = (ImageButton) findViewById(R.id.btn_main_share);
+        ImageButton shareButton = findViewById(R.id.btn_main_share);
         shareButton.setHapticFeedbackEnabled(true);
         shareButton.setOnTouchListener(new HapticTouchListener(3));
         shareButton.setOnLongClickListener(descriptionToastListener);
@@ -146,15 +143,15 @@ public class MainActivity extends SafeguardedActivity implements FAQFragment.OnF
             public void onClick(View v) {
                 String link = Utils.getMarketLink(MainActivity.this);
                 String shareTitle = MainActivity.this.getString(R.string.txt_share_subject);
-                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra("android.intent.extra.TEXT", link);
-                sharingIntent.putExtra("android.intent.extra.SUBJECT", shareTitle);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, link);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
                 MainActivity.this.startActivity(Intent.createChooser(sharingIntent, MainActivity.this.getString(R.string.txt_share_with_title)));
                 Answers.getInstance().logShare(new ShareEvent().putMethod("Menu-Share").putContentType("google-play-url"));
             }
         });
-        this.downloadLayout = (RelativeLayout) findViewById(R.id.layout_download);
+        this.downloadLayout = findViewById(R.id.layout_download);
         this.downloadLayout.setHapticFeedbackEnabled(true);
         this.downloadLayout.setOnTouchListener(new HapticTouchListener(3));
         this.downloadLayout.setOnLongClickListener(descriptionToastListener);
@@ -170,8 +167,7 @@ public class MainActivity extends SafeguardedActivity implements FAQFragment.OnF
 
                         @Override
                         public void doAfterInterstitialAction() {
-                            // 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(MainActivity.this, R.string.error_up_to_date, 1).show();
+                            Toast.makeText(MainActivity.this, R.string.error_up_to_date, Toast.LENGTH_LONG).show();
                         }
                     });
                 } else if (!MainActivity.this.adManager.displayInterstitial(MainActivity.this.remoteConfig.getDouble("ads_critical_action_points"))) {
@@ -229,9 +225,9 @@ public class MainActivity extends SafeguardedActivity implements FAQFragment.OnF
     private void checkFirstLaunch() {
         // The alarm is scheduled only on the first launch, and the flag is cleared afterwards. The
         // version lookup below runs on every create.
-        if (HandleSharePref.getFirsTimeLaunched(this)) {
+        if (HandleSharePref.getFirstTimeLaunched(this)) {
             Utils.scheduleAlarm(this);
-            HandleSharePref.saveFirsTimeLaunched(this, false);
+            HandleSharePref.saveFirstTimeLaunched(this, false);
         }
         Utils.getWhatsAppVersionName(this);
     }
@@ -280,17 +276,16 @@ public class MainActivity extends SafeguardedActivity implements FAQFragment.OnF
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckVersionUpdateStatus(FindUpdateService.RequestStatus event) {
-        Timber.v("onCheckVersionUpdateStatus - status: %d", Integer.valueOf(event.getStatus()));
-        // Status 0 means a check has started and shows the spinner (0 is View.VISIBLE). Status 1
-        // means it has finished: the views are refreshed and the spinner is hidden (8 is
-        // View.GONE). Other statuses are ignored.
+        Timber.v("onCheckVersionUpdateStatus - status: %d", event.getStatus());
+        // A started check shows the spinner. A finished one refreshes the views and hides the
+        // spinner. Other statuses are ignored.
         switch (event.getStatus()) {
-            case 0:
-                this.versionCheckingIndicator.setVisibility(0);
+            case FindUpdateService.RequestStatus.CHECK_START:
+                this.versionCheckingIndicator.setVisibility(View.VISIBLE);
                 return;
-            case 1:
+            case FindUpdateService.RequestStatus.CHECK_FINISH:
                 updateVersionViews();
-                this.versionCheckingIndicator.setVisibility(8);
+                this.versionCheckingIndicator.setVisibility(View.GONE);
                 return;
             default:
                 return;
