@@ -130,8 +130,7 @@ public class FindUpdateService extends IntentService {
 
             Utils.latestVersion(this);
 
-            boolean status = Utils.updateStatus(this);
-            if (status) { // there is a new version avaliable
+            if (Utils.updateStatus(this)) { // there is a new version available
                 showNotification("");
             }
 
