@@ -8,19 +8,11 @@ public final class R {
     }
 
     public static final class mipmap {
-        public static final int ic_facebook;
-        public static final int ic_instagram;
-        public static final int ic_line;
-        public static final int ic_twitter;
-        public static final int ic_whatsapp;
-
-        static {
-            ic_facebook = 2130903040;
-            ic_instagram = 2130903041;
-            ic_line = 2130903042;
-            ic_twitter = 2130903043;
-            ic_whatsapp = 2130903044;
-        }
+        public static final int ic_facebook = 2130903040;
+        public static final int ic_instagram = 2130903041;
+        public static final int ic_line = 2130903042;
+        public static final int ic_twitter = 2130903043;
+        public static final int ic_whatsapp = 2130903044;
     }
 
     public static final class integer {
@@ -29,22 +21,13 @@ public final class R {
     }
 
     public static final class drawable {
-        public static final int ic_fcm_assistant;
-        public static final int ic_fcm_bubble;
-        public static final int ic_fcm_download;
-        public static final int ic_fcm_hot;
-        public static final int ic_fcm_loyalty;
-        public static final int ic_fcm_videogame;
+        public static final int ic_fcm_assistant = 2130837626;
+        public static final int ic_fcm_bubble = 2130837627;
+        public static final int ic_fcm_download = 2130837628;
+        public static final int ic_fcm_hot = 2130837629;
+        public static final int ic_fcm_loyalty = 2130837630;
+        public static final int ic_fcm_videogame = 2130837631;
         public static final int ic_videogame = 2130837643;
-
-        static {
-            ic_fcm_assistant = 2130837626;
-            ic_fcm_bubble = 2130837627;
-            ic_fcm_download = 2130837628;
-            ic_fcm_hot = 2130837629;
-            ic_fcm_loyalty = 2130837630;
-            ic_fcm_videogame = 2130837631;
-        }
     }
 
     public static final class color {
