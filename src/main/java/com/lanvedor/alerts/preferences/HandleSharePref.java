@@ -49,11 +49,11 @@ public class HandleSharePref {
         prefs(context).edit().putInt(LAST_SELECTED_TAB, position).apply();
     }
 
-    public static boolean getFirsTimeLaunched(Context context) {
+    public static boolean getFirstTimeLaunched(Context context) {
         return prefs(context).getBoolean(FIRST_TIME_LAUNCHED, true);
     }
 
-    public static void saveFirsTimeLaunched(Context context, boolean firstTime) {
+    public static void saveFirstTimeLaunched(Context context, boolean firstTime) {
         prefs(context).edit().putBoolean(FIRST_TIME_LAUNCHED, firstTime).apply();
     }
 
